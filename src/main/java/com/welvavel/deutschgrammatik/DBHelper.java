@@ -24,7 +24,7 @@ public class DBHelper extends SQLiteOpenHelper {
     /**
      * Absolute path to the app's private databases folder. It must match where SQLiteOpenHelper
      * keeps a database named DB_NAME, because getReadableDatabase() and the copy both write to
-     * this file.
+     * this file. The constructor sets it from the context.
      */
     private static String DB_PATH = ("/data/data/" + BuildConfig.APPLICATION_ID + "/databases/");
     private static final String DB_NAME = "data";
@@ -37,6 +37,7 @@ public class DBHelper extends SQLiteOpenHelper {
     public DBHelper(Context context) {
         super(context, DB_NAME, null, 1);
         this.context = context;
+        DB_PATH = context.getDatabasePath(DB_NAME).getParent() + "/";
     }
 
     /**
