@@ -90,7 +90,7 @@ public class MainTest {
         List<Integer> shownOn = new ArrayList<>();
         for (int entry = 1; entry <= 7; entry++) {
             int dialogs = ShadowDialog.getShownDialogs().size();
-            Start.row(controller.get(), entry % 6).performClick();
+            Start.row(controller.get(), 0).performClick();
             if (ShadowDialog.getShownDialogs().size() > dialogs) {
                 shownOn.add(entry);
             }
