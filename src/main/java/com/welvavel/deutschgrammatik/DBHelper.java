@@ -20,7 +20,7 @@ import java.util.ArrayList;
  */
 public class DBHelper extends SQLiteOpenHelper {
     public static final int DB_VERSION = 1;
-    public static SQLiteDatabase db;
+    public SQLiteDatabase db;
     /**
      * Absolute path to the app's private databases folder. It must match where SQLiteOpenHelper
      * keeps a database named DB_NAME, because getReadableDatabase() and the copy both write to
@@ -116,8 +116,8 @@ public class DBHelper extends SQLiteOpenHelper {
     }
 
     public void openDataBase() throws SQLException {
-        // Flag 1 is SQLiteDatabase.OPEN_READONLY. The handle goes into the static field shared by
-        // every DBHelper instance, so close() below acts on whichever database was opened last.
+        // Flag 1 is SQLiteDatabase.OPEN_READONLY. Each DBHelper keeps its own handle, so close()
+        // below closes only the database this helper opened.
         db = SQLiteDatabase.openDatabase(DB_PATH + DB_NAME, null, 1);
     }
 

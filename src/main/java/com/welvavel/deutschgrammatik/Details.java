@@ -95,6 +95,10 @@ public class Details extends AppCompatActivity {
         admobAds.ShowBanner();
         dictionaryDetailBinding.ShareButton.setOnClickListener(new View.OnClickListener() {
             public void onClick(View arg0) {
+                // Until the background load has finished there is no entry to share or copy.
+                if (Details.this.text == null) {
+                    return;
+                }
                 Intent shareIntent = new Intent("android.intent.action.SEND");
                 shareIntent.setType("text/plain");
                 String shareSub = Details.this.getResources().getString(R.string.app_name) + " : " + Details.this.title;
@@ -109,13 +113,17 @@ public class Details extends AppCompatActivity {
 
         dictionaryDetailBinding.CopyButton.setOnClickListener(new View.OnClickListener() {
             public void onClick(View arg0) {
+                // Until the background load has finished there is no entry to share or copy.
+                if (Details.this.text == null) {
+                    return;
+                }
                 Details.this.myClipboard = (ClipboardManager) Details.this.getSystemService("clipboard");
                 Details.this.myClip = ClipData.newPlainText("text", Details.this.title + " : " + Html.fromHtml(Details.this.text));
                 Details.this.myClipboard.setPrimaryClip(Details.this.myClip);
             }
         });
         try {
-            // The static database handle must be opened before the task runs, because getDetail
+            // This helper's database handle must be opened before the task runs, because getDetail
             // reads that handle on the background thread.
             this.dbhelper.openDataBase();
             new getDetailTask().execute(new Void[0]);
@@ -150,7 +158,7 @@ public class Details extends AppCompatActivity {
     }
 
     /**
-     * Loads the entry off the main thread, then updates views and closes the shared database on
+     * Loads the entry off the main thread, then updates views and closes this screen's database on
      * the main thread in onPostExecute.
      */
     public class getDetailTask extends AsyncTask<Void, Void, Void> {

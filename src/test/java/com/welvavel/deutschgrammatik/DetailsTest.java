@@ -1,6 +1,8 @@
 package com.welvavel.deutschgrammatik;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -13,6 +15,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowPausedAsyncTask;
 
 @RunWith(RobolectricTestRunner.class)
 public class DetailsTest {
@@ -60,6 +63,18 @@ public class DetailsTest {
         details.dictionaryDetailBinding.CopyButton.performClick();
         ClipboardManager clipboard = details.getSystemService(ClipboardManager.class);
         assertEquals("Der bestimmte Artikel : " + ARTICLE, clipboard.getPrimaryClip().getItemAt(0).getText().toString());
+    }
+
+    @Test
+    public void shareAndCopyDoNothingBeforeTheEntryHasLoaded() throws Exception {
+        Activity main = Start.launch().get();
+        Start.row(main, 0).performClick();
+        ShadowPausedAsyncTask.overrideExecutor(task -> { });
+        Details details = Robolectric.buildActivity(Details.class, shadowOf(main).getNextStartedActivity()).setup().get();
+        details.dictionaryDetailBinding.ShareButton.performClick();
+        details.dictionaryDetailBinding.CopyButton.performClick();
+        assertNull(shadowOf(details).getNextStartedActivity());
+        assertFalse(details.getSystemService(ClipboardManager.class).hasPrimaryClip());
     }
 
     @Test
