@@ -35,7 +35,7 @@ public class DBHelper extends SQLiteOpenHelper {
     private final String ID = "id";
 
     public DBHelper(Context context) {
-        super(context, DB_NAME, null, 1);
+        super(context, DB_NAME, null, DB_VERSION);
         this.context = context;
         DB_PATH = context.getDatabasePath(DB_NAME).getParent() + "/";
     }
@@ -116,9 +116,9 @@ public class DBHelper extends SQLiteOpenHelper {
     }
 
     public void openDataBase() throws SQLException {
-        // Flag 1 is SQLiteDatabase.OPEN_READONLY. Each DBHelper keeps its own handle, so close()
-        // below closes only the database this helper opened.
-        db = SQLiteDatabase.openDatabase(DB_PATH + DB_NAME, null, 1);
+        // Each DBHelper keeps its own handle, so close() below closes only the database this
+        // helper opened.
+        db = SQLiteDatabase.openDatabase(DB_PATH + DB_NAME, null, SQLiteDatabase.OPEN_READONLY);
     }
 
     @Override

@@ -11,6 +11,7 @@ import android.text.Html;
 import android.view.MenuItem;
 import android.view.View;
 import android.view.Window;
+import android.view.WindowManager;
 import android.view.animation.AlphaAnimation;
 import android.view.animation.Animation;
 import android.view.animation.DecelerateInterpolator;
@@ -142,10 +143,10 @@ public class Details extends AppCompatActivity {
     public void showDetail() {
         // An empty text leaves the loading indicator showing and the title unset.
         if (!this.text.equals("")) {
-            dictionaryDetailBinding.txt.setVisibility(0);
-            dictionaryDetailBinding.prgLoading.setVisibility(8);
-            // Visibility ends as INVISIBLE (4); the earlier GONE (8) is overridden immediately.
-            dictionaryDetailBinding.prgLoading.setVisibility(4);
+            dictionaryDetailBinding.txt.setVisibility(View.VISIBLE);
+            dictionaryDetailBinding.prgLoading.setVisibility(View.GONE);
+            // Visibility ends as INVISIBLE; the earlier GONE is overridden immediately.
+            dictionaryDetailBinding.prgLoading.setVisibility(View.INVISIBLE);
             dictionaryDetailBinding.title.setText(this.title);
             // Text is parsed as HTML only when it contains ">"; otherwise it is shown as is, so
             // literal "<" in plain entries is not interpreted.
@@ -190,9 +191,9 @@ public class Details extends AppCompatActivity {
 
     // Lays the content out behind a transparent status bar.
     public void settbcolor() {
-        getWindow().getDecorView().setSystemUiVisibility(1280);
+        getWindow().getDecorView().setSystemUiVisibility(View.SYSTEM_UI_FLAG_LAYOUT_STABLE | View.SYSTEM_UI_FLAG_LAYOUT_FULLSCREEN);
         Window window = getWindow();
-        window.addFlags(Integer.MIN_VALUE);
+        window.addFlags(WindowManager.LayoutParams.FLAG_DRAWS_SYSTEM_BAR_BACKGROUNDS);
         window.setStatusBarColor(0);
     }
 }

@@ -17,6 +17,7 @@ import android.view.MenuItem;
 import android.view.View;
 import android.view.ViewGroup;
 import android.view.Window;
+import android.view.WindowManager;
 import android.view.animation.AlphaAnimation;
 import android.widget.TextView;
 
@@ -177,8 +178,8 @@ public class Main extends AppCompatActivity {
          */
         getDataTask() {
             if (!Main.this.prgLoading.isShown()) {
-                Main.this.prgLoading.setVisibility(0);
-                Main.this.Alert.setVisibility(4);
+                Main.this.prgLoading.setVisibility(View.VISIBLE);
+                Main.this.Alert.setVisibility(View.INVISIBLE);
             }
         }
 
@@ -192,14 +193,14 @@ public class Main extends AppCompatActivity {
         }
 
         protected void onPostExecute(Void result) {
-            Main.this.prgLoading.setVisibility(4);
+            Main.this.prgLoading.setVisibility(View.INVISIBLE);
             // The adapter is attached only after the arrays are filled, because getItemCount and
             // binding read the static arrays.
             if (Main.id.length > 0) {
-                Main.this.listRecipes.setVisibility(0);
+                Main.this.listRecipes.setVisibility(View.VISIBLE);
                 Main.this.listRecipes.setAdapter(Main.this.la);
             } else {
-                Main.this.Alert.setVisibility(0);
+                Main.this.Alert.setVisibility(View.VISIBLE);
             }
             Main.this.dbhelper.close();
         }
@@ -276,9 +277,9 @@ public class Main extends AppCompatActivity {
 
     // Lays the content out behind a transparent status bar.
     public void settbcolor() {
-        getWindow().getDecorView().setSystemUiVisibility(1280);
+        getWindow().getDecorView().setSystemUiVisibility(View.SYSTEM_UI_FLAG_LAYOUT_STABLE | View.SYSTEM_UI_FLAG_LAYOUT_FULLSCREEN);
         Window window = getWindow();
-        window.addFlags(Integer.MIN_VALUE);
+        window.addFlags(WindowManager.LayoutParams.FLAG_DRAWS_SYSTEM_BAR_BACKGROUNDS);
         window.setStatusBarColor(0);
     }
 
