@@ -2,6 +2,7 @@ package com.welvavel.deutschgrammatik;
 
 import android.content.ClipData;
 import android.content.ClipboardManager;
+import android.content.Context;
 import android.content.Intent;
 import android.content.res.Configuration;
 import android.database.SQLException;
@@ -100,14 +101,14 @@ public class Details extends AppCompatActivity {
                 if (Details.this.text == null) {
                     return;
                 }
-                Intent shareIntent = new Intent("android.intent.action.SEND");
+                Intent shareIntent = new Intent(Intent.ACTION_SEND);
                 shareIntent.setType("text/plain");
                 String shareSub = Details.this.getResources().getString(R.string.app_name) + " : " + Details.this.title;
                 // The stored text may hold HTML. Html.fromHtml turns it into plain styled text, so
                 // shared and copied text is "title : body" without tags.
                 String shareBody = Details.this.title + " : " + Html.fromHtml(Details.this.text);
-                shareIntent.putExtra("android.intent.extra.SUBJECT", shareSub);
-                shareIntent.putExtra("android.intent.extra.TEXT", shareBody);
+                shareIntent.putExtra(Intent.EXTRA_SUBJECT, shareSub);
+                shareIntent.putExtra(Intent.EXTRA_TEXT, shareBody);
                 Details.this.startActivity(Intent.createChooser(shareIntent, "Share"));
             }
         });
@@ -118,7 +119,7 @@ public class Details extends AppCompatActivity {
                 if (Details.this.text == null) {
                     return;
                 }
-                Details.this.myClipboard = (ClipboardManager) Details.this.getSystemService("clipboard");
+                Details.this.myClipboard = (ClipboardManager) Details.this.getSystemService(Context.CLIPBOARD_SERVICE);
                 Details.this.myClip = ClipData.newPlainText("text", Details.this.title + " : " + Html.fromHtml(Details.this.text));
                 Details.this.myClipboard.setPrimaryClip(Details.this.myClip);
             }

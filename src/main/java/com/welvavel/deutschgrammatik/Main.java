@@ -87,12 +87,12 @@ public class Main extends AppCompatActivity {
                 admobAds.showgdrp(null);
                 break;
             case R.id.share:
-                Intent shareIntent = new Intent("android.intent.action.SEND");
+                Intent shareIntent = new Intent(Intent.ACTION_SEND);
                 shareIntent.setType("text/plain");
                 String shareSub = Main.this.getResources().getString(R.string.app_name);
                 String shareBody = "https://play.google.com/store/apps/details?id=" + getApplicationContext().getPackageName();
-                shareIntent.putExtra("android.intent.extra.SUBJECT", shareSub);
-                shareIntent.putExtra("android.intent.extra.TEXT", shareBody);
+                shareIntent.putExtra(Intent.EXTRA_SUBJECT, shareSub);
+                shareIntent.putExtra(Intent.EXTRA_TEXT, shareBody);
                 Main.this.startActivity(Intent.createChooser(shareIntent, "Share App"));
                 break;
         }
@@ -147,9 +147,9 @@ public class Main extends AppCompatActivity {
             public void onClick(DialogInterface dialog, int which) {
                 String appPackageName = Main.this.getPackageName();
                 try {
-                    Main.this.startActivity(new Intent("android.intent.action.VIEW", Uri.parse("market://details?id=" + appPackageName)));
+                    Main.this.startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse("market://details?id=" + appPackageName)));
                 } catch (ActivityNotFoundException e) {
-                    Main.this.startActivity(new Intent("android.intent.action.VIEW", Uri.parse("http://play.google.com/store/apps/details?id=" + appPackageName)));
+                    Main.this.startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse("http://play.google.com/store/apps/details?id=" + appPackageName)));
                 }
             }
         });
