@@ -139,7 +139,7 @@ public class DBHelper extends SQLiteOpenHelper {
             if (!cur.isAfterLast()) {
                 do {
                     dataList = new ArrayList<>();
-                    dataList.add(Long.valueOf(cur.getLong(0)));
+                    dataList.add(cur.getLong(0));
                     dataList.add(cur.getString(1));
                     dataArrays.add(dataList);
                 } while (cur.moveToNext());

@@ -84,9 +84,8 @@ public class Details extends AppCompatActivity {
         settbcolor();
 
 
-        Intent intentData = getIntent();
         // A missing extra gives 0, which is then used as the row id.
-        this.id = intentData.getIntExtra("id_for_detail", 0);
+        this.id = getIntent().getIntExtra("id_for_detail", 0);
 
         this.dbhelper = new DBHelper(this);
         setSupportActionBar(dictionaryDetailBinding.toolbar);
@@ -128,7 +127,7 @@ public class Details extends AppCompatActivity {
             // This helper's database handle must be opened before the task runs, because getDetail
             // reads that handle on the background thread.
             this.dbhelper.openDataBase();
-            new getDetailTask().execute(new Void[0]);
+            new getDetailTask().execute();
         } catch (SQLException sqle) {
             throw sqle;
         }

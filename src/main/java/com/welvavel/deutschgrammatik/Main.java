@@ -89,11 +89,11 @@ public class Main extends AppCompatActivity {
             case R.id.share:
                 Intent shareIntent = new Intent(Intent.ACTION_SEND);
                 shareIntent.setType("text/plain");
-                String shareSub = Main.this.getResources().getString(R.string.app_name);
+                String shareSub = getResources().getString(R.string.app_name);
                 String shareBody = "https://play.google.com/store/apps/details?id=" + getApplicationContext().getPackageName();
                 shareIntent.putExtra(Intent.EXTRA_SUBJECT, shareSub);
                 shareIntent.putExtra(Intent.EXTRA_TEXT, shareBody);
-                Main.this.startActivity(Intent.createChooser(shareIntent, "Share App"));
+                startActivity(Intent.createChooser(shareIntent, "Share App"));
                 break;
         }
         return super.onOptionsItemSelected(item);
@@ -103,22 +103,22 @@ public class Main extends AppCompatActivity {
         super.onCreate(savedInstanceState);
         dictionaryListBinding = DictionaryListBinding.inflate(getLayoutInflater());
         setContentView(dictionaryListBinding.getRoot());
-        this.toolbar = (Toolbar) findViewById(R.id.toolbar);
+        this.toolbar = findViewById(R.id.toolbar);
         setSupportActionBar(this.toolbar);
         settbcolor();
         this.dbhelper = new DBHelper(this);
         this.la = new RecyclerAdapter(this);
-        this.listRecipes = (RecyclerView) findViewById(R.id.listRecipes);
-        this.prgLoading = (LottieAnimationView) findViewById(R.id.prgLoading);
+        this.listRecipes = findViewById(R.id.listRecipes);
+        this.prgLoading = findViewById(R.id.prgLoading);
         admobAds = new AdmobAds(this,dictionaryListBinding.adView,true);
-        this.Alert = (LottieAnimationView) findViewById(R.id.Alert);
+        this.Alert = findViewById(R.id.Alert);
         try {
             // The bundled database must be copied into place before opening it. A failed copy
             // throws Error, which stops the app.
             this.dbhelper.createDataBase();
             try {
                 this.dbhelper.openDataBase();
-                new getDataTask().execute(new Void[0]);
+                new getDataTask().execute();
             } catch (SQLException sqle) {
                 throw sqle;
             }
@@ -215,7 +215,7 @@ public class Main extends AppCompatActivity {
 
             ViewHolder(View itemView) {
                 super(itemView);
-                this.txtRecipeName = (TextView) itemView.findViewById(R.id.txtRecipeName);
+                this.txtRecipeName = itemView.findViewById(R.id.txtRecipeName);
             }
         }
 
