@@ -45,7 +45,7 @@ public class DBHelper extends SQLiteOpenHelper {
      */
     public int getProfilesCount() {
 
-        String countQuery = "SELECT  * FROM " + "data";
+        String countQuery = "SELECT  * FROM " + TABLE_NAME;
         SQLiteDatabase db = this.getReadableDatabase();
         Cursor cursor = db.rawQuery(countQuery, null);
         int cnt = cursor.getCount();
@@ -134,7 +134,7 @@ public class DBHelper extends SQLiteOpenHelper {
         ArrayList<ArrayList<Object>> dataArrays = new ArrayList<>();
         ArrayList<Object> dataList;
         try {
-            Cursor cur = db.query(DB_NAME, new String[]{"id", "word"}, null, null, null, null, null);
+            Cursor cur = db.query(TABLE_NAME, new String[]{ID, RECIPE_NAME}, null, null, null, null, null);
             cur.moveToFirst();
             if (!cur.isAfterLast()) {
                 do {
@@ -160,7 +160,7 @@ public class DBHelper extends SQLiteOpenHelper {
     public ArrayList<Object> getDetail(long id) {
         ArrayList<Object> dataArrays = new ArrayList<>();
         try {
-            Cursor cur = db.query(DB_NAME, new String[]{"word", "text"}, "id=" + id, null, null, null, null, null);
+            Cursor cur = db.query(TABLE_NAME, new String[]{RECIPE_NAME, SUMMARY}, ID + "=" + id, null, null, null, null, null);
             cur.moveToFirst();
             if (!cur.isAfterLast()) {
                 do {
